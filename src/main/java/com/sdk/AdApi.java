@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ads.AdLogger;
+import com.ads.display.AdLogger;
 import com.ads.display.AdManager;
 import com.ads.display.AnalyticsSetup;
 import com.ads.display.callback.HtmlCallback;
@@ -24,7 +24,7 @@ import com.ads.display.report.LogReporter;
 import com.ads.display.report.ReportInfo;
 import com.ads.display.report.ReportSaver;
 import com.ads.display.status.StatusCollector;
-import com.ads.display.video.AdController;
+import com.ads.display.controller.AdController;
 import com.ads.display.video.VideoIconManager;
 import com.app.fb.FbLogger;
 import com.app.flurry.FlurryLogger;

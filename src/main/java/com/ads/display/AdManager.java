@@ -172,7 +172,7 @@ public class AdManager
                 AdLogger.warn(String.format("位置%d的广告不能显示(服务器控制)", position));
                 AdController.getInstance().report(1, request.position, null);
                 if (listener != null) {
-                    listener.onFailed(AdKind.Type.AD.value);
+                    listener.onFail(AdKind.Type.AD.value);
                 }
             } else {
                 requestRewardVideo(request);
@@ -182,7 +182,7 @@ public class AdManager
             int count = AdController.getInstance().countShown(position);
             if (count >= instance.limit) {
                 if (listener != null) {
-                    listener.onLimited(instance.kind.value);
+                    listener.onLimit(instance.kind.value);
                 }
                 return;
             }
@@ -202,7 +202,7 @@ public class AdManager
             if (value >= instance.probability) {
                 if (listener != null) {
                     AdLogger.debug("概率控制不显示");
-                    listener.onFailed(instance.kind.value);
+                    listener.onFail(instance.kind.value);
                 }
                 return;
             }

@@ -1,0 +1,6 @@
+package com.ads.display.platform;
+
+public enum AdPlatform
+{
+    Null, Admob
+}

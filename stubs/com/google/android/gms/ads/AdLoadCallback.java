@@ -1,0 +1,13 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here as a jar): only the members this app calls. */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<T>
+{
+    public void onAdLoaded(T ad)
+    {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error)
+    {
+    }
+}

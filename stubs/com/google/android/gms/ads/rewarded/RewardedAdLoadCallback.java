@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here as a jar): only the members this app calls. */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd>
+{
+}
