@@ -26,6 +26,7 @@ import com.ads.display.platform.PlatformRegistry;
 import com.daltatix.beefactory.MopubExt;
 import com.daltatix.beefactory.RunnerActivity;
 import com.daltatix.beefactory.TestApp;
+import com.facebook.appevents.AppEventsLogger;
 import com.sdk.AdApi;
 import com.yoyogames.runner.RunnerJNILib;
 
@@ -84,6 +85,8 @@ public class AdShowTest
         assertTrue(AdApi.isHasShowAd);
         assertTrue(AdApi.adStartTime >= before);
         assertEquals(1, AdController.getInstance().countShown(10));
+        find(ad.getWindow().getDecorView(), "Interstitial ad").performClick();
+        assertTrue(AppEventsLogger.events.contains("click_log ad_name=Admob ad_type=AD position=10 type=click_full_ad"));
 
         find(ad.getWindow().getDecorView(), "Close").performClick();
         assertFalse(ad.isShowing());

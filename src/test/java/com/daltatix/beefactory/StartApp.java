@@ -1,9 +1,8 @@
 package com.daltatix.beefactory;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.daltatix.beefactory.TestApp.step;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,20 +13,17 @@ import com.flurry.android.FlurryAgent;
 import com.tenjin.android.TenjinSDK;
 import com.yoyogames.runner.RunnerJNILib;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.AdServer;
 
 /**
- * The app's start, as README's start command runs it (an example, not a test): the stub server,
- * the app from its manifest, then the GameMaker runner's part, printing what the game receives and
- * what the app puts on screen.
+ * The app's start, as README's start command runs it (an example, not a test): the stub server and
+ * the app from its manifest (TestApp.launch), then the GameMaker runner's part, printing what the
+ * game receives and what the app puts on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp
@@ -35,12 +31,8 @@ public class StartApp
     @Test
     public void run() throws Exception
     {
-        AdServer.start();
-        RunnerActivity activity = Robolectric.buildActivity(RunnerActivity.class).setup().get();
-        while (AdController.getInstance().findInstance(8) == null) {
-            step(100);
-        }
-        System.out.println("ad configuration loaded from the server");
+        RunnerActivity activity = TestApp.launch();
+        System.out.println("ad configuration " + (AdController.getInstance().findInstance(8) != null ? "loaded" : "NOT loaded") + " from the server");
         MopubExt mopub = new MopubExt();
         TenjinExt tenjin = new TenjinExt();
         tenjin.Tenjin_Init("TENJIN-KEY");
@@ -67,13 +59,6 @@ public class StartApp
         System.out.println("Facebook events: " + AppEventsLogger.events);
         System.out.println("Flurry events: " + FlurryAgent.events);
         System.out.println("log server received: " + AdServer.logs);
-    }
-
-    /** Lets the app's threads and the main looper run for ms milliseconds. */
-    private static void step(long ms) throws InterruptedException
-    {
-        Thread.sleep(ms);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Waits out AdApi's two-second throttle, then prints the screen and the showing dialog. */
@@ -105,26 +90,10 @@ public class StartApp
     /** The user presses the showing ad's Close button. */
     private static void close() throws InterruptedException
     {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View button = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), "Close") : null;
-            if (button != null) {
-                button.performClick();
-            }
+        Dialog ad = TestApp.dialogWith("Close");
+        if (ad != null) {
+            TestApp.find(ad.getWindow().getDecorView(), "Close").performClick();
         }
         step(100);
-    }
-
-    private static View find(View view, String label)
-    {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
