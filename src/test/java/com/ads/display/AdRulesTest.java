@@ -145,11 +145,11 @@ public class AdRulesTest
     public void interstitialThePlatformLacksFallsBackToVideoOnlyWhenAllowed() throws Exception
     {
         AdManager.showAd(44, listener);
-        step(1100);
+        step(1500);
         assertNotNull(dialogWith("Interstitial ad"));
 
         AdManager.showAd(45, listener);
-        step(1100);
+        step(1500);
         assertNotNull(dialogWith("Rewarded video"));
 
         AdManager.showAd(44, listener);

@@ -52,7 +52,7 @@ public class AdShowTest
     {
         activity = TestApp.launch();
         // AdApi lets one show through every two seconds.
-        step(2100);
+        step(2500);
     }
 
     private View content()
