@@ -376,7 +376,7 @@ public class AdManager
     public static void stopLoading(AdPlatform platform, AdKind.Type kind)
     {
         if ("on".equals(AdApi.isloading)) {
-            if (pendingPlatform == platform || pendingKind != kind) {
+            if (pendingPlatform == platform && pendingKind == kind) {
                 // Removes the scheduled forced close (5) before dismissing. The pending pair is
                 // then reset to Null.
                 getHandler().removeMessages(5);

@@ -121,8 +121,8 @@ public class FlurryLogger {
     public static void logErrorAd(String adName, String error) {
         if (enabled) {
             Map<String, String> map_ad = new HashMap<>();
-            map_ad.put("ad_type", adName);
-            map_ad.put("ad_name", error);
+            map_ad.put("ad_name", adName);
+            map_ad.put("error", error);
             EventReporter.getInstance().logEvent(context, "error_ad", map_ad);
         }
     }
