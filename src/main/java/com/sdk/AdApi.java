@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class AdApi {
     public static AdListener callback;
     public static Activity activ;
-    private static Activity unityActivity;
+    private static Activity exitActivity;
     public static boolean isVip = false;
     public static int first_start_time = -1;
     public static int next_show_time = -1;
@@ -114,9 +114,7 @@ public class AdApi {
 
 
             //初始化域名
-            AnalyticsSetup.getInstance();
             AnalyticsSetup.configureDomains();
-            AnalyticsSetup.getInstance();
             AnalyticsSetup.initAnalytics(activity);
 
 
@@ -126,7 +124,7 @@ public class AdApi {
             rewardAdStartTime = System.currentTimeMillis();
 
             //记录首次登陆时间
-            SharedPreferences preferences = activity.getSharedPreferences("user_login_file", 0);
+            SharedPreferences preferences = activity.getSharedPreferences("user_login_file", Context.MODE_PRIVATE);
             // The key holds "true" after the first run, so firstLoginTime stays 0 on every later
             // launch. commit() writes synchronously.
             if ("".equals(preferences.getString("user_login_key", ""))) {
@@ -442,7 +440,7 @@ public class AdApi {
     public static void showExitDialog(final Activity activity, String message) {
         // This is kept so closeApp can finish the same activity. closeApp does nothing until this
         // method has run once.
-        unityActivity = activity;
+        exitActivity = activity;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
         builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
@@ -475,7 +473,7 @@ public class AdApi {
         });
     }
 
-    private static String MoreGame(final Activity activity, String url) {
+    private static String moreGame(final Activity activity, String url) {
         return "";
     }
 
@@ -579,7 +577,7 @@ public class AdApi {
     }
 
     public static void linkTo(Activity activity, String url) {
-        MoreGame(activity, url);
+        moreGame(activity, url);
     }
 
 
@@ -592,12 +590,11 @@ public class AdApi {
 
     public static void closeApp() {
         // The post runs finish on the main thread whatever thread calls closeApp.
-        Handler handler = new Handler(Looper.getMainLooper()) {
-        };
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             public void run() {
-                if (unityActivity != null) {
-                    unityActivity.finish();
+                if (exitActivity != null) {
+                    exitActivity.finish();
                     System.exit(0);
                 }
             }

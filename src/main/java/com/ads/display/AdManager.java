@@ -61,7 +61,7 @@ public class AdManager
     };
 
     public static Activity getActivity() {
-        return currentActivity != null ? currentActivity : null;
+        return currentActivity;
     }
 
     /**
@@ -435,7 +435,7 @@ public class AdManager
                             progressDialog.setMessage(loadingText);
                             progressDialog.setCancelable(false);
                             progressDialog.setCanceledOnTouchOutside(false);//点屏幕对话框不消失
-                            progressDialog.setButton(-1, closeText, new DialogInterface.OnClickListener()
+                            progressDialog.setButton(DialogInterface.BUTTON_POSITIVE, closeText, new DialogInterface.OnClickListener()
                             {
                                 public void onClick(DialogInterface dialog, int which)
                                 {

@@ -48,7 +48,7 @@ public class MopubExt extends RunnerSocial {
 
     public void Mopub_AddBanner(double xpos)
     {
-        // 8 is the banner ad type in AdApi
+        // 8 is the banner ad position
         AdApi.showAd(8);
     }
 
@@ -80,7 +80,7 @@ public class MopubExt extends RunnerSocial {
 
     public void Mopub_ShowInterstitial()
     {
-        // 10 is the interstitial ad type in AdApi
+        // 10 is the interstitial ad position
         AdApi.showAd(10);
     }
 
@@ -96,7 +96,7 @@ public class MopubExt extends RunnerSocial {
 
     public void Mopub_ShowReward()
     {
-        // 21 is the rewarded ad type in AdApi
+        // 21 is the rewarded ad position
         AdApi.showAd(21);
     }
 

@@ -17,8 +17,7 @@ public class TenjinExt extends ExtensionBase
         tenjinSignIn = true;
         tenjin_id = _tenjin_id;
 
-        com.tenjin.android.TenjinSDK instance = com.tenjin.android.TenjinSDK.getInstance(RunnerActivity.CurrentActivity, tenjin_id);
-        instance.connect();
+        com.tenjin.android.TenjinSDK.getInstance(RunnerActivity.CurrentActivity, tenjin_id).connect();
 
         Log.i("yoyo", "Calling Tenjin with " + _tenjin_id);
     }
@@ -40,7 +39,7 @@ public class TenjinExt extends ExtensionBase
 
     public void onResume()
     {
-        if (tenjinSignIn == true)
+        if (tenjinSignIn)
         {
             // Re-runs Tenjin_Init with the stored id, so the SDK connects again on every resume.
             Tenjin_Init(tenjin_id);
