@@ -245,8 +245,7 @@ public class FbLogger {
                 Log.i("Logger", "1天");
                 login_share.edit().putLong("user_last_logincontinue_time", currentTime).commit();
             } else {
-                long lastToNow = lastTime;
-                Date lastTimeDate = new Date(lastToNow);
+                Date lastTimeDate = new Date(lastTime);
                 Date currentTimeDate = new Date();
                 long diff = daysBetween(lastTimeDate, currentTimeDate);
                 // A diff of 1 means the next calendar day, so the streak grows. A diff of 0 means
@@ -303,10 +302,10 @@ public class FbLogger {
                 logger = AppEventsLogger.newLogger(context);
             }
 
-            SharedPreferences flurry = context.getSharedPreferences("facebook_file", Context.MODE_PRIVATE);
-            long oldTime = flurry.getLong("facebook_login_time", 0);
+            SharedPreferences prefs = context.getSharedPreferences("facebook_file", Context.MODE_PRIVATE);
+            long oldTime = prefs.getLong("facebook_login_time", 0);
             if (oldTime == 0) {
-                flurry.edit().putLong("facebook_login_time", System.currentTimeMillis()).commit();
+                prefs.edit().putLong("facebook_login_time", System.currentTimeMillis()).commit();
             } else {
                 boolean completed = false;
                 String loginKey = "";
@@ -318,59 +317,59 @@ public class FbLogger {
                     // A diff of 1 gives day2 and a diff of 6 gives day7. The first-launch day is
                     // day1 and is never sent.
                     loginKey = "day" + ++diff;
-                    completed = flurry.getBoolean(loginKey, false);
+                    completed = prefs.getBoolean(loginKey, false);
                     if (!completed) {
                         Bundle param = new Bundle();
                         param.putString("type", loginKey);
                         logger.logEvent("active_user", param);
-                        flurry.edit().putBoolean(loginKey, true).commit();
+                        prefs.edit().putBoolean(loginKey, true).commit();
                     }
                 } else if (diff > 6) {
                     loginKey = "day7+";
-                    completed = flurry.getBoolean(loginKey, false);
+                    completed = prefs.getBoolean(loginKey, false);
                     if (!completed) {
                         Bundle param = new Bundle();
                         param.putString("type", loginKey);
                         logger.logEvent("active_user", param);
-                        flurry.edit().putBoolean(loginKey, true).commit();
+                        prefs.edit().putBoolean(loginKey, true).commit();
                     }
                 }
             }
         }
     }
 
-    // Calendar days from smdate to bdate, accounting for leap years
-    public static int daysBetween(Date smdate, Date bdate) {
+    // Calendar days from startDate to endDate, accounting for leap years
+    public static int daysBetween(Date startDate, Date endDate) {
         // Calendar.getInstance uses the default time zone, so day boundaries follow the device's
         // local time and the time of day is ignored.
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(smdate);
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTime(bdate);
-        long time1 = cal.get(Calendar.DAY_OF_YEAR);
-        long time2 = cal2.get(Calendar.DAY_OF_YEAR);
-        int betweendays = 0;
-        int time3 = cal.get(Calendar.YEAR);
-        int time4 = cal2.get(Calendar.YEAR);
-        if (time3 != time4) {
+        Calendar startCal = Calendar.getInstance();
+        startCal.setTime(startDate);
+        Calendar endCal = Calendar.getInstance();
+        endCal.setTime(endDate);
+        int startDay = startCal.get(Calendar.DAY_OF_YEAR);
+        int endDay = endCal.get(Calendar.DAY_OF_YEAR);
+        int days = 0;
+        int startYear = startCal.get(Calendar.YEAR);
+        int endYear = endCal.get(Calendar.YEAR);
+        if (startYear != endYear) {
 
-            // Adds the full length of each year from smdate's year up to, but not including,
-            // bdate's year, then the day-of-year difference. Example: from day 365 of a non-leap
+            // Adds the full length of each year from startDate's year up to, but not including,
+            // endDate's year, then the day-of-year difference. Example: from day 365 of a non-leap
             // year to day 1 of the next gives 365 + (1 − 365) = 1.
-            for (int i = time3; i < time4; i++) {
+            for (int i = startYear; i < endYear; i++) {
                 // Gregorian rule: a leap year is divisible by 4 and not by 100, or divisible by
                 // 400.
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
-                    betweendays += 366;
+                    days += 366;
                 } else {
-                    betweendays += 365;
+                    days += 365;
                 }
             }
 
-            betweendays += (time2 - time1);
+            days += endDay - startDay;
         } else {
-            betweendays = (int) (time2 - time1);
+            days = endDay - startDay;
         }
-        return betweendays;
+        return days;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -73,13 +72,13 @@ public class FlurryLogger {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // getSimOperator returns the operator's MCC+MNC digits, so mcc holds both codes, not
             // the country code alone. It is empty without a usable SIM.
-            String IMSI = telephonyManager.getSimOperator();
-            if (IMSI == null || "".equals(IMSI)) {
+            String simOperator = telephonyManager.getSimOperator();
+            if (simOperator == null || "".equals(simOperator)) {
                 Message msg = new Message();
                 msg.what = 1;
                 handler.sendMessage(msg);
             } else {
-                mcc = IMSI;
+                mcc = simOperator;
                 Log.i("Logger", "mcc:" + mcc);
                 // mccAvailable is set only on this path. The server lookup updates mcc but leaves
                 // this flag as it was.
@@ -90,7 +89,7 @@ public class FlurryLogger {
 
     private static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
                     // The handler runs on the main looper, so the HTTP request moves to a new
@@ -100,12 +99,12 @@ public class FlurryLogger {
                         public void run() {
                             try {
                                 String result = EventReporter.request(AppConfig.getInstance().getMccUrl(), "");
-                                JSONObject onResult = new JSONObject(result);
-                                int status = onResult.getInt("status");
+                                JSONObject response = new JSONObject(result);
+                                int status = response.getInt("status");
                                 // Any status other than 1 leaves mcc unchanged, which is empty
                                 // unless it was set earlier.
                                 if (status == 1) {
-                                    mcc = onResult.getString("data");
+                                    mcc = response.getString("data");
                                 }
                                 Log.i("Logger", "ipmcc:" + mcc);
                             } catch (JSONException e) {
@@ -162,61 +161,57 @@ public class FlurryLogger {
     }
 
     /**
-     * errList must be non-null. showLimitCount is sent under the key position.
+     * errList must be non-null.
      */
-    public static void logShowFailed(int errType, int showLimitCount, JSONArray errList) {
+    public static void logShowFailed(int errType, int position, JSONArray errList) {
         if (enabled) {
             Map<String, String> map_failed = new HashMap<String, String>();
             map_failed.put("errtype", String.valueOf(errType));
-            map_failed.put("position", String.valueOf(showLimitCount));
+            map_failed.put("position", String.valueOf(position));
             map_failed.put("error_info", errList.toString());
             Log.e("showAd", "failShowAd");
             EventReporter.getInstance().logEvent(context, "show_failed_log", map_failed);
         }
     }
 
-    /**
-     * The parameter names differ from the event keys: goodsName goes under car, goodsAmount under
-     * point, and stageId under n2o.
-     */
-    public static void logLevel(String goodsName, int goodsAmount, int stageId, int level) {
+    public static void logLevel(String car, int point, int n2o, int level) {
         if (enabled) {
             Map<String, String> map_level = new HashMap<String, String>();
-            map_level.put("car", goodsName);
-            map_level.put("point", String.valueOf(goodsAmount));
-            map_level.put("n2o", String.valueOf(stageId));
+            map_level.put("car", car);
+            map_level.put("point", String.valueOf(point));
+            map_level.put("n2o", String.valueOf(n2o));
             map_level.put("level", String.valueOf(level));
             EventReporter.getInstance().logEvent(context, "level_log", map_level);
         }
     }
 
-    public static void logGetGoods(String goodsName, int goodsAmount, int stageId, int level) {
+    public static void logGetGoods(String name, int count, int remain, int goodsType) {
         if (enabled) {
             Map<String, String> map_level = new HashMap<String, String>();
-            map_level.put("name", goodsName);
-            map_level.put("amount", String.valueOf(goodsAmount));
-            map_level.put("position", String.valueOf(stageId));
-            map_level.put("level", String.valueOf(level));
+            map_level.put("name", name);
+            map_level.put("amount", String.valueOf(count));
+            map_level.put("position", String.valueOf(remain));
+            map_level.put("level", String.valueOf(goodsType));
             EventReporter.getInstance().logEvent(context, "get_goods_log", map_level);
         }
     }
 
-    public static void logConsumeGoods(String goodsName, int goodsAmount, int stageId, int level) {
+    public static void logConsumeGoods(String name, int count, int remain, int goodsType) {
         if (enabled) {
             Map<String, String> map_level = new HashMap<String, String>();
-            map_level.put("name", goodsName);
-            map_level.put("amount", String.valueOf(goodsAmount));
-            map_level.put("position", String.valueOf(stageId));
-            map_level.put("level", String.valueOf(level));
+            map_level.put("name", name);
+            map_level.put("amount", String.valueOf(count));
+            map_level.put("position", String.valueOf(remain));
+            map_level.put("level", String.valueOf(goodsType));
             EventReporter.getInstance().logEvent(context, "consume_goods_log", map_level);
         }
     }
 
-    public static void logButton(String goodsName, int stageId) {
+    public static void logButton(String buttonName, int buttonId) {
         if (enabled) {
             Map<String, String> map_level = new HashMap<String, String>();
-            map_level.put("name", goodsName);
-            map_level.put("position", String.valueOf(stageId));
+            map_level.put("name", buttonName);
+            map_level.put("position", String.valueOf(buttonId));
             EventReporter.getInstance().logEvent(context, "button_log", map_level);
         }
     }
@@ -229,11 +224,11 @@ public class FlurryLogger {
         }
     }
 
-    public static void logUser(String goodsName, int stageId) {
+    public static void logUser(String car, int genre) {
         if (enabled) {
             Map<String, String> map_level = new HashMap<String, String>();
-            map_level.put("car", goodsName);
-            map_level.put("user_level", String.valueOf(stageId));
+            map_level.put("car", car);
+            map_level.put("user_level", String.valueOf(genre));
             EventReporter.getInstance().logEvent(context, "user_log", map_level);
         }
     }
@@ -250,10 +245,9 @@ public class FlurryLogger {
             // Example: a previous call on day 10 and this one on day 14 gives logReflow(4), while
             // day 12 sends nothing.
             if (oldTime > 0) {
-                Bundle param = new Bundle();
-                long diff = daysBetween(new Date(oldTime), new Date());
+                int diff = daysBetween(new Date(oldTime), new Date());
                 if (diff >= 3) {
-                    logReflow((int) diff);
+                    logReflow(diff);
                 }
             }
             flurry.edit().putLong("flurry_login_time", System.currentTimeMillis()).commit();
@@ -270,43 +264,43 @@ public class FlurryLogger {
 
     }
 
-    public static void logControl(int goodsAmount, String handName, String attituteName) {
+    public static void logControl(int fragment, String keyCount, String touchCount) {
         Map<String, String> map_level = new HashMap<String, String>();
-        map_level.put("level", String.valueOf(goodsAmount));
-        map_level.put("gravite_percent", handName);
-        map_level.put("gesture_percent", attituteName);
+        map_level.put("level", String.valueOf(fragment));
+        map_level.put("gravite_percent", keyCount);
+        map_level.put("gesture_percent", touchCount);
         EventReporter.getInstance().logEvent(context, "control_log", map_level);
 
     }
 
-    // Calendar days from smdate to bdate, accounting for leap years
-    public static int daysBetween(Date smdate, Date bdate) {
+    // Calendar days from startDate to endDate, accounting for leap years
+    public static int daysBetween(Date startDate, Date endDate) {
         // Calendar.getInstance uses the default time zone, so day boundaries follow the device's
         // local time and the time of day is ignored.
-        Calendar cal = Calendar.getInstance();
-        cal.setTime(smdate);
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTime(bdate);
-        long time1 = cal.get(Calendar.DAY_OF_YEAR);
-        long time2 = cal2.get(Calendar.DAY_OF_YEAR);
-        int betweendays = 0;
-        int time3 = cal.get(Calendar.YEAR);
-        int time4 = cal2.get(Calendar.YEAR);
-        if (time3 != time4) {
-            // Adds the full length of each year from smdate's year up to, but not including,
-            // bdate's year, then the day-of-year difference. Example: from day 365 of a non-leap
+        Calendar startCal = Calendar.getInstance();
+        startCal.setTime(startDate);
+        Calendar endCal = Calendar.getInstance();
+        endCal.setTime(endDate);
+        int startDay = startCal.get(Calendar.DAY_OF_YEAR);
+        int endDay = endCal.get(Calendar.DAY_OF_YEAR);
+        int days = 0;
+        int startYear = startCal.get(Calendar.YEAR);
+        int endYear = endCal.get(Calendar.YEAR);
+        if (startYear != endYear) {
+            // Adds the full length of each year from startDate's year up to, but not including,
+            // endDate's year, then the day-of-year difference. Example: from day 365 of a non-leap
             // year to day 1 of the next gives 365 + (1 − 365) = 1.
-            for (int i = time3; i < time4; i++) {
+            for (int i = startYear; i < endYear; i++) {
                 if (i % 4 == 0 && i % 100 != 0 || i % 400 == 0) {
-                    betweendays += 366;
+                    days += 366;
                 } else {
-                    betweendays += 365;
+                    days += 365;
                 }
             }
-            betweendays += (time2 - time1);
+            days += endDay - startDay;
         } else {
-            betweendays = (int) (time2 - time1);
+            days = endDay - startDay;
         }
-        return betweendays;
+        return days;
     }
 }
