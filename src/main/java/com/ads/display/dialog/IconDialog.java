@@ -20,17 +20,20 @@ public class IconDialog extends Dialog
     {
         super(context, style);
         FrameLayout root = new FrameLayout(context);
-        root.addView(image(context, big), place(alertX, alertY));
+        root.addView(image(context, big), place(alertX, alertY, -2, -2));
         ImageView close = image(context, small);
         close.setOnClickListener(v -> dismiss());
-        root.addView(close, place(btnX, btnY));
+        root.addView(close, place(btnX, btnY, -2, -2));
         setContentView(root);
         getWindow().setLayout(-1, -1);
     }
 
-    private static FrameLayout.LayoutParams place(int x, int y)
+    /**
+     * Frame layout params that put a view of the given size at (x, y).
+     */
+    public static FrameLayout.LayoutParams place(int x, int y, int width, int height)
     {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
         params.leftMargin = x;
         params.topMargin = y;
         return params;

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ads.display.ResourceNames;
@@ -62,19 +61,11 @@ public class VideoIconManager
             content.addView(tips[i]);
         }
         buttons[i].setText(btnText);
-        buttons[i].setLayoutParams(at(x, y, width, height));
+        buttons[i].setLayoutParams(IconDialog.place(x, y, width, height));
         tips[i].setText(tip);
-        tips[i].setLayoutParams(at(x, y + height, -2, -2));
+        tips[i].setLayoutParams(IconDialog.place(x, y + height, -2, -2));
         tips[i].setVisibility(showText ? View.VISIBLE : View.GONE);
         areas[i] = new int[]{x, y, width, height};
-    }
-
-    private static FrameLayout.LayoutParams at(int x, int y, int width, int height)
-    {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
-        params.leftMargin = x;
-        params.topMargin = y;
-        return params;
     }
 
     private boolean inside(int i, float x, float y)
